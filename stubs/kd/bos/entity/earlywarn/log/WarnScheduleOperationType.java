@@ -1,0 +1,6 @@
+// Stand-in for the host platform.
+package kd.bos.entity.earlywarn.log;
+
+public enum WarnScheduleOperationType {
+    Manual
+}

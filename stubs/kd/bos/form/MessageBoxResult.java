@@ -1,0 +1,17 @@
+// Stand-in for the host platform.
+package kd.bos.form;
+
+public enum MessageBoxResult {
+    Yes(6),
+    No(7);
+
+    private final int value;
+
+    MessageBoxResult(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host platform.
+package kd.bos.form.field;
+
+import java.util.List;
+
+import kd.bos.form.IFormView;
+import kd.bos.form.control.Control;
+
+public class ComboEdit extends Control {
+    private List<ComboItem> comboItems;
+
+    public ComboEdit(String key, IFormView view) {
+        super(key, view);
+    }
+
+    public void setComboItems(List<ComboItem> comboItems) {
+        this.comboItems = comboItems;
+    }
+}
