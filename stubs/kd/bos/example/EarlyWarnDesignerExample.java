@@ -28,9 +28,9 @@ public class EarlyWarnDesignerExample {
         EarlyWarnMetaServicHelper.save(new EarlyWarnMetadata("200", "200", "ew_overdue", "逾期订单预警", "100", "ds_order"));
         EarlyWarnMetaServicHelper.save(new EarlyWarnMetadata("201", "200", "ew_overdue_v2", "逾期订单预警二版", "100", "ds_order"));
         MetadataDao.saveEarlyWarnDeployFile("201", List.of(
-                new DeployFile("ew_overdue_v2.warn", "<warn number=\"ew_overdue_v2\"/>"),
-                new DeployFile("ew_overdue_v2.zh_CN.warnx", "<warnx lang=\"zh_CN\">逾期订单预警二版</warnx>"),
-                new DeployFile("ew_overdue_v2.en_US.warnx", "<warnx lang=\"en_US\">Overdue orders v2</warnx>")));
+                new DeployFile("ew_overdue_v2.warn", "<warn/>"),
+                new DeployFile("ew_overdue_v2.zh_CN.warnx", "<warnx>逾期订单预警二版</warnx>"),
+                new DeployFile("ew_overdue_v2.en_US.warnx", "<warnx>Overdue orders v2</warnx>")));
         long userId = Long.parseLong(RequestContext.get().getUserId());
         for (String permItem : new String[]{"save", "new", "copy", "manual"}) {
             PermissionServiceHelper.grant(userId, "cts", "bos_warnschedule", permItem, true);

@@ -45,6 +45,6 @@ public class FormShowParameter {
 
     @Override
     public String toString() {
-        return formId + (caption == null ? "" : " \"" + caption + "\"") + " " + customParams;
+        return formId + " " + customParams;
     }
 }

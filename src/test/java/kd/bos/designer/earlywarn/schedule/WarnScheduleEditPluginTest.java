@@ -31,6 +31,7 @@ import kd.bos.orm.query.QFilter;
 import kd.bos.service.earlywarn.engine.action.EngineLog;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.earlywarn.WarnScheduleMetaServiceHelper;
+import kd.bos.servicehelper.log.LogServiceHelper;
 import kd.bos.servicehelper.parameter.SystemParamServiceHelper;
 import kd.bos.servicehelper.permission.PermissionServiceHelper;
 import kd.bos.servicehelper.schedule.ScheduleServiceHelper;
@@ -98,7 +99,9 @@ class WarnScheduleEditPluginTest {
         filterGrid(view).getFilterCondition().getFilterRow().add(new SimpleFilterRow("amount", ">", "100"));
         view.getModel().setValue("period_type", "minute");
         view.getModel().setValue("period_repeat", 5);
+        int logs = LogServiceHelper.getLogs().size();
         assertEquals("success: 保存成功。", toolbar(view, "btn_save"));
+        assertEquals(logs + 1, LogServiceHelper.getLogs().size());
         assertFalse(view.getModel().getDataChanged());
         assertEquals("0 0/5 * * * ?", ScheduleServiceHelper.getJob(id(view)).get("cron"));
 

@@ -37,14 +37,15 @@ class EarlyWarnExportPluginTest {
 
     @Test
     void opensOneRowPerVersionOfTheMaster() {
-        FormView view = export("200", 0, 1);
+        FormView view = FormView.open(EarlyWarnExportPlugin.show("200"), null);
         assertEquals("逾期订单预警", view.getModel().getValue("name", 0));
         assertEquals("ew_overdue_v2", view.getModel().getValue("number", 1));
-        assertEquals("tip: 请选择需要导出的业务预警对象。", export("unknown").getNotifications().get(0));
+        assertThrows(IndexOutOfBoundsException.class, () -> FormView.open(EarlyWarnExportPlugin.show("unknown"), null).getModel().getValue("number", 0));
     }
 
     @Test
     void exportsTheSelectedObjectAsZip() throws IOException {
+        assertEquals("tip: 请选择需要导出的业务预警对象。", export("200").getNotifications().get(0));
         assertEquals("tip: 仅支持单个业务预警对象导出。", export("200", 0, 1).getNotifications().get(0));
         assertEquals("tip: 获取DeployFile失败。", export("200", 0).getNotifications().get(0));
 
@@ -56,8 +57,7 @@ class EarlyWarnExportPluginTest {
                 entries.put(entry.getName(), new String(zip.readAllBytes(), StandardCharsets.UTF_8));
             }
         }
-        assertEquals("{datamodel/ew_overdue_v2.warn=<warn number=\"ew_overdue_v2\"/>, "
-                + "datamodel/ew_overdue_v2.zh_CN.warnx=<warnx lang=\"zh_CN\">逾期订单预警二版</warnx>}", entries.toString());
+        assertEquals("{datamodel/ew_overdue_v2.warn=<warn/>, datamodel/ew_overdue_v2.zh_CN.warnx=<warnx>逾期订单预警二版</warnx>}", entries.toString());
         assertFalse(new File(FileKit.getTracePath(AppMetaServiceHelper.loadAppMetadataFromCacheById("100", true))).exists());
         assertTrue(LogServiceHelper.getLogs().get(LogServiceHelper.getLogs().size() - 1).getOpDesc().toString().startsWith("业务预警对象导出成功。"));
     }
