@@ -309,8 +309,7 @@ public class WarnScheduleEditPlugin extends FormulaConditionPlugin implements Be
 
         detailViewHolder.init(warnSchedule);
         conditionViewHolder.init(warnSchedule, new CloseCallBack(this, "container_custom_form"));
-        // The filter grid is reset to an empty condition instead of showing the copied one.
-        conditionViewHolder.initFilterGridData(new FilterCondition());
+        conditionViewHolder.initFilterGridData(warnSchedule.getWarnSchedule().getWarnCondition().getFilterCondition());
         messageViewHolder.init(warnSchedule);
     }
 

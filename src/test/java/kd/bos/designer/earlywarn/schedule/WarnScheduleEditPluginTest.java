@@ -154,7 +154,9 @@ class WarnScheduleEditPluginTest {
     void saveAndCopyThenSavesASecondSchedule() {
         FormView view = filled("ws_src");
         String sourceId = id(view);
+        filterGrid(view).getFilterCondition().getFilterRow().add(new SimpleFilterRow("amount", ">", "1"));
         toolbar(view, "btn_save_and_copy");
+        assertEquals(1, filterGrid(view).getFilterCondition().getFilterRow().size());
         assertEquals("success: 保存成功。", toolbar(view, "btn_save"));
         assertEquals("ws_src", WarnScheduleMetaServiceHelper.loadMetaById(sourceId, false).getNumber());
         assertEquals("ws_src_copy", WarnScheduleMetaServiceHelper.loadMetaById(id(view), false).getNumber());
