@@ -87,8 +87,7 @@ public class EarlyWarnExportPlugin extends AbstractFormPlugin {
             this.getView().showTipNotification(ResManager.loadKDString("仅支持单个业务预警对象导出。", "EarlyWarnExportPlugin_1", BOS_EARLYWARN));
             return;
         }
-        IDataModel modelValue = this.getModel();
-        Object number = modelValue.getValue(TXT_NUMBER, selectIndex[0]);
+        Object number = this.getModel().getValue(TXT_NUMBER, selectIndex[0]);
         //获取元数据
         EarlyWarnMetadata meta = EarlyWarnMetaServicHelper.loadMetaByNumber((String) number, false);
         //获取平台中间表文件
@@ -108,9 +107,8 @@ public class EarlyWarnExportPlugin extends AbstractFormPlugin {
             //创建文件对象
             String fileName = deployFile.getFileName();
             File file = new File(exportPath, fileName);
-            String[] suffix = {".warn", "zh_CN.warnx"};
             //写入文件
-            if (FileKit.endWithOne(fileName, suffix[0], suffix[1])) {
+            if (FileKit.endWithOne(fileName, ".warn", "zh_CN.warnx")) {
                 FileKit.writeFile(file, deployFile.getFileContent());
             }
         }
@@ -143,14 +141,13 @@ public class EarlyWarnExportPlugin extends AbstractFormPlugin {
         // 记录日志
         OpLogAppInfo logInfo = new OpLogAppInfo();
         logInfo.setUserID(Long.valueOf(RequestContext.get().getUserId()));
-        TimeService timeService = new TimeService();
-        logInfo.setOpTime(timeService.getCurrentSystemTime());
+        logInfo.setOpTime(new TimeService().getCurrentSystemTime());
         logInfo.setClientType(RequestContext.get().getClient());
         logInfo.setClientIP(RequestContext.get().getLoginIP());
         MultiLangEnumBridge opNameBridge = new MultiLangEnumBridge("导出", "EarlyWarnExportPlugin_5", BOS_EARLYWARN);
         logInfo.setOpName("export", opNameBridge);
         //每次导出一个
-        logInfo.setOpDesc(opDescBridge, new String[0]);
+        logInfo.setOpDesc(opDescBridge);
         logInfo.setBizObjID("warn_earlywarn");
         LogUtils.addLog(this.getView(), logInfo);
     }
