@@ -171,16 +171,16 @@ public class WarnScheduleEditPlugin extends FormulaConditionPlugin implements Be
     }
 
     @Override
-    public void beforeF7Select(BeforeF7SelectEvent aterQueryArgs) {
+    public void beforeF7Select(BeforeF7SelectEvent e) {
         // 业务应用.
         Object bizapp =  this.getModel().getValue("biz_app");
         // Without a chosen app, the picker opens unfiltered.
         if(bizapp!=null){
             String appid =  (String) ((DynamicObject)bizapp).get("id");
-            String fieldName = aterQueryArgs.getProperty().getName();
+            String fieldName = e.getProperty().getName();
             if ("early_warn".equals(fieldName)) {
-                ListShowParameter paramter = (ListShowParameter) aterQueryArgs.getFormShowParameter();
-                ListFilterParameter filterParam = paramter.getListFilterParameter();
+                ListShowParameter parameter = (ListShowParameter) e.getFormShowParameter();
+                ListFilterParameter filterParam = parameter.getListFilterParameter();
                 List<QFilter> qfilters = filterParam.getQFilters();
                 QFilter qfilter = new QFilter("biz_app_id", "=",appid);
                 if (!qfilters.isEmpty()) {
@@ -190,9 +190,9 @@ public class WarnScheduleEditPlugin extends FormulaConditionPlugin implements Be
                 } else
                     qfilters.add(qfilter);
                 //页面标识,区分是明细自定义页面
-                paramter.setCustomParam("pagetype","extend");
+                parameter.setCustomParam("pagetype","extend");
                 //传入应用id参数,判断当前应用下是否有元数据
-                paramter.setCustomParam("refappid",appid);
+                parameter.setCustomParam("refappid",appid);
             }
         }
     }
@@ -643,7 +643,7 @@ public class WarnScheduleEditPlugin extends FormulaConditionPlugin implements Be
                 // raises a further early_warn change.
                 this.getModel().setValue("early_warn",null);
             }
-        } else if("langcombo".equals(name)){
+        } else if(LANG_COMBO.equals(name)){
             //切换语言类型，将当前编辑选择的语言-》mulilangConfigMap,将切换的语言的内容从map中取出 重新setValue
             //国际化的标题
             String title = this.getModel().getValue("msg_title").toString();
@@ -725,27 +725,27 @@ public class WarnScheduleEditPlugin extends FormulaConditionPlugin implements Be
         // be exactly 1. For example, hour with 30 becomes 23. Writing the clamped value raises
         // another change, which then passes.
         if (RunCyclePeriodType.Minute == periodType && periodValue > 59) {
-            this.getModel().setValue("period_repeat", 59);
+            this.getModel().setValue(PERIOD_REPEAT, 59);
             this.getView().showTipNotification(ResManager.loadKDString("重复时间单位为分钟，最多只能每59分钟重复执行。","WarnSchedulePeriodDialogPlugin_0", BOS_EARLYWARN));
         }
         else if (RunCyclePeriodType.Hour == periodType && periodValue > 23) {
-            this.getModel().setValue("period_repeat", 23);
+            this.getModel().setValue(PERIOD_REPEAT, 23);
             this.getView().showTipNotification(ResManager.loadKDString("重复时间单位为小时，最多只能每23小时重复执行。","WarnSchedulePeriodDialogPlugin_1", BOS_EARLYWARN));
         }
         else if (RunCyclePeriodType.Day == periodType && periodValue > 31) {
-            this.getModel().setValue("period_repeat", 31);
+            this.getModel().setValue(PERIOD_REPEAT, 31);
             this.getView().showTipNotification(ResManager.loadKDString("重复时间单位为天，最多只能每31天重复执行。","WarnSchedulePeriodDialogPlugin_2", BOS_EARLYWARN));
         }
         else if (RunCyclePeriodType.Week == periodType && periodValue != 1) {
-            this.getModel().setValue("period_repeat", 1);
+            this.getModel().setValue(PERIOD_REPEAT, 1);
             this.getView().showTipNotification(ResManager.loadKDString("重复时间单位为周，暂只支持每周重复执行。","WarnSchedulePeriodDialogPlugin_7", BOS_EARLYWARN));
         }
         else if (RunCyclePeriodType.Month == periodType && periodValue > 12) {
-            this.getModel().setValue("period_repeat", 12);
+            this.getModel().setValue(PERIOD_REPEAT, 12);
             this.getView().showTipNotification(ResManager.loadKDString("重复时间单位为月，最多只能每12月重复执行。","WarnSchedulePeriodDialogPlugin_3", BOS_EARLYWARN));
         }
         else if (RunCyclePeriodType.Year == periodType && periodValue > 1) {
-            this.getModel().setValue("period_repeat", 1);
+            this.getModel().setValue(PERIOD_REPEAT, 1);
             this.getView().showTipNotification(ResManager.loadKDString("重复时间单位为年，暂只支持每年重复执行。","WarnSchedulePeriodDialogPlugin_4", BOS_EARLYWARN));
         }
     }
@@ -839,9 +839,8 @@ public class WarnScheduleEditPlugin extends FormulaConditionPlugin implements Be
      * memory.
      */
     private void setMulilangConfigMapByCache() {
-        // This literal is the same key as MULTILINGUAL_CONFIG. When nothing has been cached yet,
-        // the in-memory map is kept as it is.
-        String muliLangConfigStr = this.getPageCache().get("mulilangConfig");
+        // When nothing has been cached yet, the in-memory map is kept as it is.
+        String muliLangConfigStr = this.getPageCache().get(MULTILINGUAL_CONFIG);
         if(StringUtils.isNotBlank(muliLangConfigStr)){
             mulilangConfigMap = SerializationUtils.fromJsonString(muliLangConfigStr, Map.class);
         }
@@ -867,7 +866,7 @@ public class WarnScheduleEditPlugin extends FormulaConditionPlugin implements Be
             String langType = configMap.get(LANG_TYPE);
             String title = configMap.get(TITLE);
             String single = configMap.get(SINGLE_CONTENT);
-            String Merge = configMap.get(MERGE_CONTENT);
+            String merge = configMap.get(MERGE_CONTENT);
             // Entries with a blank language, title or single content are dropped, while a blank
             // merge content is kept. For example, switching to a language and away again without
             // typing stores blank fields, so that language is left out of the saved list.
@@ -878,7 +877,7 @@ public class WarnScheduleEditPlugin extends FormulaConditionPlugin implements Be
             mulilangConfig.setLangType(langType);
             mulilangConfig.setTitle(title);
             mulilangConfig.setSingleContent(single);
-            mulilangConfig.setMergeContent(Merge);
+            mulilangConfig.setMergeContent(merge);
             mulilangConfigs.add(mulilangConfig);
         }
         return mulilangConfigs;
